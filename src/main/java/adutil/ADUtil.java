@@ -17,6 +17,8 @@ import com.anythink.rewardvideo.api.ATRewardVideoAd;
 import com.anythink.rewardvideo.api.ATRewardVideoListener;
 import com.joyluckgames.pyld.R;
 
+import eventdispatcher.EventDispatcher;
+
 import game.JSBridge;
 import game.MainActivity;
 
@@ -204,6 +206,7 @@ public class ADUtil {
                     rvad.ad.load();
                 } else {
                     LoadingDialog.dismissLoading();
+                    EventDispatcher.getInstance().notifyListenerEvents("VIDEO_AD_WILL_SHOW", null);
                     rvad.ad.show(MainActivity.currentActivity());
                 }
             }
@@ -284,6 +287,7 @@ public class ADUtil {
                 Log.d("ADUtil", "onRewardedVideoAdPlayFailed,"+adError);
                 // A playback failure reports no reward to JS straight away.
                 isRewardedAdFinished = false;
+                EventDispatcher.getInstance().notifyListenerEvents("VIDEO_AD_FAILED_TO_SHOW", null);
                 JSBridge.OnLoadRewardAd(false);
             }
 
@@ -355,6 +359,7 @@ public class ADUtil {
                 fsvad.ad.load();
             } else {
                 LoadingDialog.dismissLoading();
+                EventDispatcher.getInstance().notifyListenerEvents("VIDEO_AD_WILL_SHOW", null);
                 fsvad.ad.show(MainActivity.currentActivity());
             }
         });
@@ -425,6 +430,7 @@ public class ADUtil {
 
             @Override
             public void onInterstitialAdVideoError(AdError adError) {
+                EventDispatcher.getInstance().notifyListenerEvents("VIDEO_AD_FAILED_TO_SHOW", null);
             }
         });
         interstitial.load();
