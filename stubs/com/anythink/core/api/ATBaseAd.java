@@ -2,6 +2,7 @@ package com.anythink.core.api;
 
 import android.app.Activity;
 import android.content.Context;
+import android.util.Log;
 
 /**
  * Stand-in for the AnyThink ad SDK (not served; no real ad, no network):
@@ -26,6 +27,7 @@ public abstract class ATBaseAd {
 			return;
 		}
 		loading = true;
+		Log.i("ATSDK", "load " + placementId);
 		boolean ok = ATSDK.isInitialized() && placementId != null && !placementId.isEmpty();
 		ATSDK.post(() -> {
 			loading = false;
