@@ -107,7 +107,7 @@ public class LifecycleTest extends AppTestBase {
 	}
 
 	@Test
-	public void dataTrackingRecordsLifeAndSplashPage() {
+	public void dataTrackingRecordsLifeAndSplashPage() throws Exception {
 		launch(new Intent(app, MainActivity.class));
 		SplashDialog.currentSplash().dismiss();
 		finishActivity();

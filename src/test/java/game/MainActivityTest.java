@@ -144,7 +144,7 @@ public class MainActivityTest extends AppTestBase {
 	}
 
 	@Test
-	public void upgradeStoresVersionCodeAndClearsLayaCache() {
+	public void upgradeStoresVersionCodeAndClearsLayaCache() throws Exception {
 		prefs().edit().putInt("BuildVersion", 0).commit();
 		assertTrue(layaCache.mkdirs() || layaCache.isDirectory());
 		launchGame();
@@ -175,7 +175,7 @@ public class MainActivityTest extends AppTestBase {
 	}
 
 	@Test
-	public void appLinkReferrerReachesJSBridge() {
+	public void appLinkReferrerReachesJSBridge() throws Exception {
 		Bundle appLinkData = new Bundle();
 		appLinkData.putString("target_url", "https://play.example/open?referrer=abc");
 		launch(new Intent(app, MainActivity.class).putExtra("al_applink_data", appLinkData));
