@@ -62,12 +62,20 @@ public class MainActivityTest extends AppTestBase {
 		assertTrue(logs("AntiAddictionUIKit").contains("init YOUR_TAPTAP_CLIENT_ID"));
 	}
 
-	@Test
-	public void offlineDialogOpensSettingsRechecksAndNoFinishes() {
+	/**
+	 * Launches with storage granted and no connected network.
+	 */
+	private ConnectivityManager launchOffline() {
 		ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
 		shadowOf(connectivity).setActiveNetworkInfo(null);
 		grantStorage();
 		launch(new Intent(app, MainActivity.class));
+		return connectivity;
+	}
+
+	@Test
+	public void offlineDialogOpensSettingsRechecksAndNoFinishes() {
+		launchOffline();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(app.getString(R.string.network_error), shadowOf(dialog).getTitle());
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -89,10 +97,7 @@ public class MainActivityTest extends AppTestBase {
 
 	@Test
 	public void resultOfNetworkSettingsStartsEngineOnceOnline() {
-		ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
-		shadowOf(connectivity).setActiveNetworkInfo(null);
-		grantStorage();
-		launch(new Intent(app, MainActivity.class));
+		ConnectivityManager connectivity = launchOffline();
 		shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 		activity.onActivityResult(MainActivity.AR_CHECK_NETWORK, Activity.RESULT_OK, null);

@@ -47,9 +47,7 @@ public class LayaConch5 {
 	public void onCreate() {
 		mCacheDir = new File(mProxy.getDataDir(), "LayaCache");
 		mCacheDir.mkdirs();
-		if (m_pPlatform != null) {
-			m_pPlatform.LP_Init(mContext);
-		}
+		m_pPlatform.LP_Init(mContext);
 		mView = new TextView(mContext);
 		mView.setGravity(Gravity.CENTER);
 		mView.setText(mGameUrl + " [" + mLocalize + "]");
