@@ -119,10 +119,9 @@ public class MainActivityTest extends AppTestBase {
 	@Test
 	public void resourceVersionIsKeptAndANewOneClearsLayaCache() throws Exception {
 		prefs().edit().putInt("BuildVersion", 1).commit();
-		String[] version = {"v1"};
 		HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 8090), 0);
 		server.createContext("/version.txt", exchange -> {
-			byte[] body = version[0].getBytes(StandardCharsets.UTF_8);
+			byte[] body = "v1".getBytes(StandardCharsets.UTF_8);
 			exchange.sendResponseHeaders(200, body.length);
 			try (OutputStream out = exchange.getResponseBody()) {
 				out.write(body);

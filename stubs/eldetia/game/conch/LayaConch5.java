@@ -22,7 +22,6 @@ public class LayaConch5 {
 	private String mGameUrl;
 	private String mLocalize;
 	private IPluginRuntimeProxy mProxy;
-	private File mCacheDir;
 	private TextView mView;
 
 	public LayaConch5(Context context) {
@@ -45,13 +44,13 @@ public class LayaConch5 {
 	 * Creates LayaCache in the proxy's data directory, initialises the platform and makes the view.
 	 */
 	public void onCreate() {
-		mCacheDir = new File(mProxy.getDataDir(), "LayaCache");
-		mCacheDir.mkdirs();
+		File cacheDir = new File(mProxy.getDataDir(), "LayaCache");
+		cacheDir.mkdirs();
 		m_pPlatform.LP_Init(mContext);
 		mView = new TextView(mContext);
 		mView.setGravity(Gravity.CENTER);
 		mView.setText(mGameUrl + " [" + mLocalize + "]");
-		Log.i("LayaConch5", "started " + mGameUrl + ", cache " + mCacheDir);
+		Log.i("LayaConch5", "started " + mGameUrl + ", cache " + cacheDir);
 	}
 
 	public View getView() {
