@@ -180,14 +180,17 @@ public class ADUtil {
 
 
     /**
-     * The adid is ignored. This shows the slot from the last preloadRewardedAd, so that must run
-     * first. The loading dialog stays up until the ad is ready and shown.
+     * Shows the slot from the last preloadRewardedAd; the adid makes the slot only when none ran
+     * before. The loading dialog stays up until the ad is shown or its load fails.
      */
     public void loadRewardedAd(String adid) {
         if (isNotReadyStatus()) {
             return;
         }
         if(context != null){
+            if (rewardVideoAD == null) {
+                rewardVideoAD = new RewardVideoAD(adid);
+            }
             LoadingDialog.showLoading(context, context.getResources().getString(R.string.video_ad_loading));
             showRewardVideo(rewardVideoAD);
         }
@@ -203,7 +206,11 @@ public class ADUtil {
             public void run() {
                 if (rvad.ad == null || !rvad.ad.isAdReady()) {
                     rvad.isAutoPlay = true;
-                    rvad.ad.load();
+                    if (rvad.ad == null) {
+                        doLoadRewardVideo(context, rvad);
+                    } else {
+                        rvad.ad.load();
+                    }
                 } else {
                     LoadingDialog.dismissLoading();
                     EventDispatcher.getInstance().notifyListenerEvents("VIDEO_AD_WILL_SHOW", null);
@@ -248,8 +255,8 @@ public class ADUtil {
     private boolean isRewardedAdFinished = false;
 
     /**
-     * Each call makes a new ATRewardVideoAd and replaces rvad.ad. The loading flag is cleared only
-     * by the loaded callback.
+     * Each call makes a new ATRewardVideoAd and replaces rvad.ad. The loading flag is cleared when
+     * the load succeeds or fails.
      */
     private void doLoadRewardVideo(Context context, RewardVideoAD rvad) {
         isLoadingRewardAd = true;
@@ -268,6 +275,12 @@ public class ADUtil {
             @Override
             public void onRewardedVideoAdFailed(AdError adError) {
                 Log.d("ADUtil", "onRewardedVideoAdFailed,"+adError);
+                isLoadingRewardAd = false;
+                // A load that the player waits on reports no reward and closes the loading dialog.
+                if (rvad.isAutoPlay) {
+                    LoadingDialog.dismissLoading();
+                    JSBridge.OnLoadRewardAd(false);
+                }
                 loadNextRewardAd(MainActivity.currentActivity());
             }
 
@@ -323,14 +336,17 @@ public class ADUtil {
 
 
     /**
-     * The adid is ignored. This shows the slot from the last preloadInterstitialAd, which must run
-     * first.
+     * Shows the slot from the last preloadInterstitialAd; the adid makes the slot only when none
+     * ran before.
      */
     public void loadInterstitialAd(String adid) {
         if (isNotReadyStatus()) {
             return;
         }
         if(context != null){
+            if (fullScreenVideoAD == null) {
+                fullScreenVideoAD = new FullScreenVideoAD(adid);
+            }
             showFullScreenVideo(fullScreenVideoAD);
         }
     }
@@ -356,7 +372,11 @@ public class ADUtil {
             LoadingDialog.dismissLoading();
             if (fsvad.ad == null || !fsvad.ad.isAdReady()) {
                 fsvad.isAutoPlay = true;
-                fsvad.ad.load();
+                if (fsvad.ad == null) {
+                    doLoadFullScreenVideo(context, fsvad);
+                } else {
+                    fsvad.ad.load();
+                }
             } else {
                 LoadingDialog.dismissLoading();
                 EventDispatcher.getInstance().notifyListenerEvents("VIDEO_AD_WILL_SHOW", null);
@@ -381,8 +401,8 @@ public class ADUtil {
     }
 
     /**
-     * Each call makes a new ATInterstitial and replaces fsvad.ad. The loading flag is cleared only
-     * by the loaded callback.
+     * Each call makes a new ATInterstitial and replaces fsvad.ad. The loading flag is cleared when
+     * the load succeeds or fails.
      */
     private void doLoadFullScreenVideo(Context context, FullScreenVideoAD fsvad) {
         isLoadingFullScreenAd = true;
@@ -400,6 +420,7 @@ public class ADUtil {
 
             @Override
             public void onInterstitialAdLoadFail(AdError adError) {
+                isLoadingFullScreenAd = false;
                 loadNextFullScreenAd(MainActivity.currentActivity());
                 Log.d("ADUtil", "onInterstitialAdLoadFail:" + adError);
             }

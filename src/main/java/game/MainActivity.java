@@ -253,8 +253,7 @@ public class MainActivity extends Activity {
 
 	/**
 	 * Runs on a worker thread. Every path that starts the engine posts back to the UI thread. An
-	 * empty ResVersion URL skips the check. A non-200 response that throws nothing posts no engine
-	 * start.
+	 * empty ResVersion URL skips the check. Only a 200 response is read as the version.
 	 */
 	public void checkResVersion() {
 		String pResVerUrl = config.GetInstance().getProperty("ResVersion", "");
@@ -300,8 +299,10 @@ public class MainActivity extends Activity {
 					File dirPath = new File(path);
 					FileHelper.deleteDir(dirPath);
 				}
-				runOnUiThread(() -> initEngineWithStoragePermission());
 			}
+			bufr.close();
+			urlConn.disconnect();
+			runOnUiThread(() -> initEngineWithStoragePermission());
 		} catch (Exception e) {
 			e.printStackTrace();
 

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -11,7 +13,8 @@ import com.joyluckgames.pyld.R;
 import com.wang.avi.AVLoadingIndicatorView;
 
 /**
- * One dialog is shared. It is created on the first show, then reused after each dismiss.
+ * One dialog is shared, for the Activity that showed it last. Another Activity's show makes a new
+ * one; a dialog is reused after each dismiss.
  */
 public class LoadingDialog extends Dialog {
     private AVLoadingIndicatorView avi;
@@ -28,10 +31,10 @@ public class LoadingDialog extends Dialog {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (currentInstance == null) {
-                    // The instance keeps the first Activity it is given. Later calls with another
-                    // Activity still show it on the first one's window.
+                if (currentInstance == null || currentInstance.getOwnerActivity() != activity) {
+                    // Another Activity gets a dialog of its own, on its own window.
                     currentInstance = new LoadingDialog(activity);
+                    currentInstance.setOwnerActivity(activity);
                 }
                 currentInstance.show(message);
             }
@@ -44,7 +47,14 @@ public class LoadingDialog extends Dialog {
         showLoading(context, mes);
     }
 
+    /**
+     * Off the UI thread this is posted to it, after any show posted before.
+     */
     public static void dismissLoading() {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(LoadingDialog::dismissLoading);
+            return;
+        }
         if (currentInstance != null) {
             currentInstance.dismiss();
         }

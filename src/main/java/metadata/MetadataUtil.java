@@ -92,9 +92,9 @@ public class MetadataUtil {
         if (!isOK()) {
             return defValue;
         }
-        // Bundle returns defValue when the stored value is not a Long, such as an Integer from the
-        // manifest.
-        return metadatas.getLong(name, defValue);
+        // Manifest numbers are stored as Integer, so any Number is widened.
+        Object object = metadatas.get(name);
+        return object instanceof Number ? ((Number) object).longValue() : defValue;
     }
 
     public static int getInt(String name) {

@@ -2,6 +2,7 @@ package adutil;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -9,11 +10,13 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.anythink.core.api.ATSDK;
 import com.joyluckgames.pyld.R;
 
 import game.AppTestBase;
 import game.MainActivity;
 
+import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -64,6 +67,36 @@ public class ADUtilTest extends AppTestBase {
 	}
 
 	@Test
+	public void rewardedLoadFailureClosesLoadingWithNoRewardAndLoadsAgain() {
+		launchGame();
+		// The first load fails, as with the network down; the next one can succeed.
+		ATSDK.init(app, "", "");
+		ads.preloadRewardedAd(new String[]{"a"});
+		ads.loadRewardedAd("a");
+		ATSDK.init(app, "YOUR_TOPON_APP_ID", "YOUR_TOPON_APP_KEY");
+		idle();
+		assertFalse(LoadingDialog.isShowingLoading());
+		assertTrue(js().contains("OnLoadRewardAd(false)"));
+		assertEquals(List.of("load a", "load a"), loads());
+	}
+
+	@Test
+	public void adsAskedForBeforeAnyPreloadLoadTheirIdThenPlay() throws ReflectiveOperationException {
+		for (String slot : new String[]{"rewardVideoAD", "fullScreenVideoAD"}) {
+			Field field = ADUtil.class.getDeclaredField(slot);
+			field.setAccessible(true);
+			field.set(ads, null);
+		}
+		launchGame();
+		ads.loadRewardedAd("r");
+		idle();
+		ads.loadInterstitialAd("i");
+		idle();
+		assertTrue(js().contains("OnLoadRewardAd(true)"));
+		assertTrue(logs("ADUtil").contains("onInterstitialAdClose"));
+	}
+
+	@Test
 	public void interstitialShowsWhenLoadedOrLoadsThenShowsAndPreloadsNext() {
 		launchGame();
 		ads.preloadInterstitialAd(new String[]{"x", "i"});
@@ -92,7 +125,7 @@ public class ADUtilTest extends AppTestBase {
 	}
 
 	@Test
-	public void loadingDialogIsOneSharedDialogWithItsMessage() {
+	public void loadingDialogIsSharedPerActivityAndClosesAfterAShowFromAnyThread() throws Exception {
 		launch(new Intent(app, MainActivity.class));
 		LoadingDialog.showLoading(activity, "Please wait");
 		Dialog dialog = ShadowDialog.getLatestDialog();
@@ -105,5 +138,18 @@ public class ADUtilTest extends AppTestBase {
 		assertSame(dialog, ShadowDialog.getLatestDialog());
 		assertEquals(app.getString(R.string.video_ad_loading), loadingMessage());
 		LoadingDialog.dismissLoading();
+
+		// A later activity gets its own; a worker's show then dismiss leaves it closed.
+		finishActivity();
+		launch(new Intent(app, MainActivity.class));
+		Thread worker = new Thread(() -> {
+			LoadingDialog.showLoading(activity, "Please wait");
+			LoadingDialog.dismissLoading();
+		});
+		worker.start();
+		worker.join();
+		idle();
+		assertNotSame(dialog, ShadowDialog.getLatestDialog());
+		assertFalse(LoadingDialog.isShowingLoading());
 	}
 }

@@ -10,13 +10,10 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
-import java.lang.reflect.Field;
 import java.security.Permission;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
-
-import loadingdialog.LoadingDialog;
 
 import org.junit.After;
 import org.junit.runner.RunWith;
@@ -115,14 +112,10 @@ public abstract class AppTestBase {
 	}
 
 	/**
-	 * Ends the activity and the dialogs that would outlive it: the splash, and the loading dialog,
-	 * which stays bound to the first activity of its process.
+	 * Ends the activity and the splash, which would outlive it.
 	 */
 	@After
-	public void finishActivity() throws ReflectiveOperationException {
-		Field loading = LoadingDialog.class.getDeclaredField("currentInstance");
-		loading.setAccessible(true);
-		loading.set(null, null);
+	public void finishActivity() {
 		if (controller != null) {
 			controller.pause().stop().destroy();
 			controller = null;

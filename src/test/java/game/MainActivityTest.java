@@ -120,9 +120,11 @@ public class MainActivityTest extends AppTestBase {
 	public void resourceVersionIsKeptAndANewOneClearsLayaCache() throws Exception {
 		prefs().edit().putInt("BuildVersion", 1).commit();
 		HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 8090), 0);
+		String[] version = {"v1"};
 		server.createContext("/version.txt", exchange -> {
-			byte[] body = "v1".getBytes(StandardCharsets.UTF_8);
-			exchange.sendResponseHeaders(200, body.length);
+			// An empty version is answered 204 No Content.
+			byte[] body = version[0].getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(body.length > 0 ? 200 : 204, body.length > 0 ? body.length : -1);
 			try (OutputStream out = exchange.getResponseBody()) {
 				out.write(body);
 			}
@@ -138,6 +140,11 @@ public class MainActivityTest extends AppTestBase {
 			assertTrue(layaCache.mkdirs());
 			launchGame();
 			assertTrue("the same text keeps the cache", layaCache.exists());
+
+			finishActivity();
+			version[0] = "";
+			launchGame();
+			assertEquals("v1", prefs().getString("ResVersion", ""));
 		} finally {
 			server.stop(0);
 		}

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Bundle;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,8 +17,10 @@ public class MetadataUtilTest {
 	@Test
 	public void readsManifestMetaDataAndFallsBackToDefaults() {
 		Application app = RuntimeEnvironment.getApplication();
-		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
-				.applicationInfo.metaData.putString("empty", "");
+		Bundle metaData = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+				.applicationInfo.metaData;
+		metaData.putString("empty", "");
+		metaData.putInt("number", 9);
 		MetadataUtil.onDestroy();
 		assertEquals("before onCreate", "none", MetadataUtil.getString("topon_appid", "none"));
 		MetadataUtil.onCreate(app);
@@ -25,6 +28,7 @@ public class MetadataUtilTest {
 		assertEquals("none", MetadataUtil.getString("missing", "none"));
 		assertEquals(7, MetadataUtil.getInt("empty", 7));
 		assertEquals(8L, MetadataUtil.getLong("missing", 8L));
+		assertEquals("manifest numbers are Integers", 9L, MetadataUtil.getLong("number", 8L));
 		assertTrue(MetadataUtil.getBoolean("missing", true));
 		assertEquals(1, MetadataUtil.getVersionCode());
 		MetadataUtil.onDestroy();
