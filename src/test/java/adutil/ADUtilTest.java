@@ -125,7 +125,7 @@ public class ADUtilTest extends AppTestBase {
 	}
 
 	@Test
-	public void loadingDialogIsSharedPerActivityAndClosesAfterAShowFromAnyThread() throws Exception {
+	public void loadingDialogIsSharedPerActivityAndClosesAfterAShowFromAnyThread() throws InterruptedException {
 		launch(new Intent(app, MainActivity.class));
 		LoadingDialog.showLoading(activity, "Please wait");
 		Dialog dialog = ShadowDialog.getLatestDialog();

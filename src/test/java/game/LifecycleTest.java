@@ -107,7 +107,7 @@ public class LifecycleTest extends AppTestBase {
 	}
 
 	@Test
-	public void dataTrackingRecordsLifeAndSplashPage() throws Exception {
+	public void dataTrackingRecordsLifeAndSplashPage() {
 		launch(new Intent(app, MainActivity.class));
 		SplashDialog.currentSplash().dismiss();
 		finishActivity();

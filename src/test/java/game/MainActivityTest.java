@@ -155,7 +155,7 @@ public class MainActivityTest extends AppTestBase {
 	}
 
 	@Test
-	public void upgradeStoresVersionCodeAndClearsLayaCache() throws Exception {
+	public void upgradeStoresVersionCodeAndClearsLayaCache() {
 		prefs().edit().putInt("BuildVersion", 0).commit();
 		assertTrue(layaCache.mkdirs() || layaCache.isDirectory());
 		launchGame();
@@ -186,7 +186,7 @@ public class MainActivityTest extends AppTestBase {
 	}
 
 	@Test
-	public void appLinkReferrerReachesJSBridge() throws Exception {
+	public void appLinkReferrerReachesJSBridge() {
 		Bundle appLinkData = new Bundle();
 		appLinkData.putString("target_url", "https://play.example/open?referrer=abc");
 		launch(new Intent(app, MainActivity.class).putExtra("al_applink_data", appLinkData));
