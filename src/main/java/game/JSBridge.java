@@ -1,6 +1,6 @@
 package game;
 
-import eldetia.game.browser.ConchJNI;
+import layaair.game.browser.ConchJNI;
 
 /**
  * The game's bridge to JS: each call runs the JS function of the same name.

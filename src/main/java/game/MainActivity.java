@@ -41,11 +41,11 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.List;
 
-import eldetia.game.IMarket.IPlugin;
-import eldetia.game.Market.GameEngine;
-import eldetia.game.Market.MarketJoyLuck;
-import eldetia.game.conch.LayaConch5;
-import eldetia.game.config.config;
+import layaair.game.IMarket.IPlugin;
+import layaair.game.Market.GameEngine;
+import layaair.game.Market.MarketJoyLuck;
+import layaair.game.conch.LayaConch5;
+import layaair.game.config.config;
 
 import metadata.MetadataUtil;
 

@@ -2,7 +2,7 @@ package game;
 
 import android.app.Activity;
 
-import eldetia.game.IMarket.IPluginRuntimeProxy;
+import layaair.game.IMarket.IPluginRuntimeProxy;
 
 /**
  * Answers the game engine's questions about the app: its data directory is where the engine keeps

@@ -13,8 +13,8 @@ import game.ProcessUtil;
 
 import java.util.Map;
 
-import eldetia.game.browser.ConchJNI;
-import eldetia.game.browser.ExportJavaFunction;
+import layaair.game.browser.ConchJNI;
+import layaair.game.browser.ExportJavaFunction;
 
 public class ZenvaRio {
     public static void onCreate(Context context) {

@@ -26,8 +26,8 @@ import android.widget.TextView;
 import com.joyluckgames.pyld.R;
 import com.sun.net.httpserver.HttpServer;
 
-import eldetia.game.Market.GameEngine;
-import eldetia.game.Market.MarketJoyLuck;
+import layaair.game.Market.GameEngine;
+import layaair.game.Market.MarketJoyLuck;
 
 import java.io.File;
 import java.io.OutputStream;

@@ -1,11 +1,11 @@
-package eldetia.game.Market;
+package layaair.game.Market;
 
 import android.content.Context;
 import android.view.View;
 
-import eldetia.game.IMarket.IPlugin;
-import eldetia.game.IMarket.IPluginRuntimeProxy;
-import eldetia.game.conch.LayaConch5;
+import layaair.game.IMarket.IPlugin;
+import layaair.game.IMarket.IPluginRuntimeProxy;
+import layaair.game.conch.LayaConch5;
 
 /**
  * The game engine plug-in that MainActivity drives. It owns the engine, with MarketJoyLuck as its

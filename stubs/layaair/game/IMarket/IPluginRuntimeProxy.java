@@ -1,4 +1,4 @@
-package eldetia.game.IMarket;
+package layaair.game.IMarket;
 
 /**
  * Stand-in for the game engine runtime's proxy type: what the engine asks of the app that hosts it.

@@ -1,12 +1,12 @@
-package eldetia.game.Market;
+package layaair.game.Market;
 
 import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 import android.view.KeyEvent;
 
-import eldetia.game.PlatformInterface.LayaPlatformCallback;
-import eldetia.game.PlatformInterface.LayaPlatformInterface;
+import layaair.game.PlatformInterface.LayaPlatformCallback;
+import layaair.game.PlatformInterface.LayaPlatformInterface;
 
 /**
  * Only LP_Init does any work here; every other platform entry point is empty or returns a fixed

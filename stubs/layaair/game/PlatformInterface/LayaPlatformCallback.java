@@ -1,6 +1,6 @@
-package eldetia.game.PlatformInterface;
+package layaair.game.PlatformInterface;
 
-import eldetia.game.browser.ConchJNI;
+import layaair.game.browser.ConchJNI;
 
 /**
  * Stand-in for the game engine runtime's platform callbacks: each result goes to JS.

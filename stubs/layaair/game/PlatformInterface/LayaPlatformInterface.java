@@ -1,4 +1,4 @@
-package eldetia.game.PlatformInterface;
+package layaair.game.PlatformInterface;
 
 import android.content.Context;
 import android.content.Intent;

@@ -1,4 +1,4 @@
-package eldetia.game.IMarket;
+package layaair.game.IMarket;
 
 import android.view.View;
 

@@ -1,4 +1,4 @@
-package eldetia.game.conch;
+package layaair.game.conch;
 
 import android.content.Context;
 import android.util.Log;
@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import java.io.File;
 
-import eldetia.game.IMarket.IPluginRuntimeProxy;
-import eldetia.game.PlatformInterface.LayaPlatformInterface;
+import layaair.game.IMarket.IPluginRuntimeProxy;
+import layaair.game.PlatformInterface.LayaPlatformInterface;
 
 /**
  * Stand-in for the game engine runtime (the engine and its renderer are not served). It keeps the

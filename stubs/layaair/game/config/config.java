@@ -1,4 +1,4 @@
-package eldetia.game.config;
+package layaair.game.config;
 
 import java.io.IOException;
 import java.io.InputStream;

@@ -1,4 +1,4 @@
-package eldetia.game.browser;
+package layaair.game.browser;
 
 import android.util.Log;
 
