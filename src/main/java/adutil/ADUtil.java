@@ -80,7 +80,7 @@ public class ADUtil {
         this.context = context;
 
         // WebView API 大于28直接设置
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             String processName = Application.getProcessName();
             String packageName = context.getPackageName();
             if (!packageName.equals(processName)) {//判断不等于默认进程名称

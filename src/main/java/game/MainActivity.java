@@ -44,7 +44,6 @@ import java.util.List;
 import layaair.game.IMarket.IPlugin;
 import layaair.game.Market.GameEngine;
 import layaair.game.Market.MarketJoyLuck;
-import layaair.game.conch.LayaConch5;
 import layaair.game.config.config;
 
 import metadata.MetadataUtil;
@@ -231,7 +230,7 @@ public class MainActivity extends Activity {
 			((Activity) ctx).finish();
 		});
 
-		android.app.AlertDialog dialog = builder.create();
+		AlertDialog dialog = builder.create();
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.show();
 	}
@@ -366,7 +365,7 @@ public class MainActivity extends Activity {
 		// already handled above.
 		if (mPlugin != null) {
 
-			((LayaConch5) ((GameEngine) mPlugin).mLayaGameEngine)
+			((GameEngine) mPlugin).mLayaGameEngine
 					.m_pPlatform.onActivityResult(requestCode, resultCode,
 							data);
 
@@ -485,7 +484,7 @@ public class MainActivity extends Activity {
 			try {
 				// The cast chain assumes the platform is MarketJoyLuck. A failed cast is caught
 				// and the key falls through to default handling.
-				boolean hasHandledBackKey =((MarketJoyLuck) (((LayaConch5) ((GameEngine) mPlugin).mLayaGameEngine).m_pPlatform)).onKeyDown(keyCode, event);
+				boolean hasHandledBackKey =((MarketJoyLuck) ((GameEngine) mPlugin).mLayaGameEngine.m_pPlatform).onKeyDown(keyCode, event);
 				if (hasHandledBackKey) {
 					return true;
 				}

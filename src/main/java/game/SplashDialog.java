@@ -79,9 +79,9 @@ public class SplashDialog extends Dialog{
         super.onCreate(savedInstanceState);
         currentInstance = this;
         setContentView(R.layout.splash_dialog);
-        mTipsView = (TextView) findViewById(R.id.tipsView);
-        mLogoView = (ImageView)findViewById(R.id.logoView);
-        mBGImageView = (ImageView)findViewById(R.id.bgImageView);
+        mTipsView = findViewById(R.id.tipsView);
+        mLogoView = findViewById(R.id.logoView);
+        mBGImageView = findViewById(R.id.bgImageView);
         Context context = getContext();
         // Optional drawables are looked up by name. The logo falls back to joyluck; the background
         // keeps the layout default.
