@@ -210,7 +210,7 @@ public class MainActivity extends Activity {
 				Intent intent = null;
 				// Above API 10 the settings action is used. Older versions target the settings
 				// component directly.
-				if (Build.VERSION.SDK_INT > 10) {
+				if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 					intent = new Intent(android.provider.Settings.ACTION_WIRELESS_SETTINGS);
 				} else {
 					intent = new Intent();
@@ -338,10 +338,10 @@ public class MainActivity extends Activity {
 
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-		// Request code 1 is treated as the storage request. Each result is forwarded to the
-		// listeners keyed by that permission name.
+		// Each result of the storage request is forwarded to the listeners keyed by that
+		// permission name.
 		switch (requestCode) {
-		case 1:
+		case FileHelper.REQUEST_EXTERNAL_STORAGE:
 			for (int i = 0; i < permissions.length; i++) {
 				int res = grantResults[i];
 				String permission = permissions[i];
