@@ -214,9 +214,8 @@ public class MainActivity extends Activity {
 					intent = new Intent(android.provider.Settings.ACTION_WIRELESS_SETTINGS);
 				} else {
 					intent = new Intent();
-					ComponentName cn = new ComponentName("com.android.settings",
-							"com.android.settings.WirelessSettings");
-					intent.setComponent(cn);
+					intent.setComponent(new ComponentName("com.android.settings",
+							"com.android.settings.WirelessSettings"));
 					intent.setAction("android.intent.action.VIEW");
 				}
 				((Activity) ctx).startActivityForResult(intent, requestCode);
@@ -239,8 +238,7 @@ public class MainActivity extends Activity {
 
 		// The config is reloaded on every check, including each retry from onActivityResult, and
 		// before isOpenNetwork reads it.
-		InputStream ins = this.getClass().getResourceAsStream("/assets/config.ini");
-		config.GetInstance().init(ins);
+		config.GetInstance().init(this.getClass().getResourceAsStream("/assets/config.ini"));
 
 		if (isOpenNetwork(ctx)) {
 			// Web 检查更新
@@ -276,8 +274,7 @@ public class MainActivity extends Activity {
 			InputStreamReader isr = new InputStreamReader(in);
 			BufferedReader bufr = new BufferedReader(isr);
 
-			int respon = urlConn.getResponseCode();
-			if (respon == HttpURLConnection.HTTP_OK) {
+			if (urlConn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				StringBuilder sb = new StringBuilder();
 				String line;
 				while ((line = bufr.readLine()) != null) {
@@ -295,8 +292,7 @@ public class MainActivity extends Activity {
 
 					// For package p this is /data/data/p/LayaCache.
 					String path = String.format("/%s/%s/%s/LayaCache", "data", "data", this.getPackageName());
-					File dirPath = new File(path);
-					FileHelper.deleteDir(dirPath);
+					FileHelper.deleteDir(new File(path));
 				}
 			}
 			bufr.close();
@@ -325,8 +321,7 @@ public class MainActivity extends Activity {
 			edit.apply();
 
 			String path = String.format("/%s/%s/%s/LayaCache", "data", "data", this.getPackageName());
-			File dirPath = new File(path);
-			FileHelper.deleteDir(dirPath);
+			FileHelper.deleteDir(new File(path));
 		}
 	}
 

@@ -42,9 +42,7 @@ public class LoadingDialog extends Dialog {
     }
 
     public static synchronized void showLoading(Context context, int resId) {
-        String mes = context.getResources().getString(resId);
-
-        showLoading(context, mes);
+        showLoading(context, context.getResources().getString(resId));
     }
 
     /**

@@ -26,9 +26,8 @@ public class MetadataUtil {
         }
         ApplicationInfo appInfo = null;
         try {
-            String pkName = context.getPackageName();
             PackageManager packageManager = context.getPackageManager();
-            appInfo = packageManager.getApplicationInfo(pkName, PackageManager.GET_META_DATA);
+            appInfo = packageManager.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             PackageInfo packageInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
             // getLongVersionCode exists from API 28. The int cast keeps only its low 32 bits.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
